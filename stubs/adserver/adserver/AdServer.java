@@ -1,4 +1,4 @@
-// Stand-in for the app-list (cross-promotion) ad server behind Uu.AD_BUTTON and Uu.AD_LIST, which can't be had here.
+// Stand-in for the app-list (cross-promotion) ad server behind AdConfig.AD_BUTTON and AdConfig.AD_LIST, which can't be had here.
 // Test and start code only, never compiled into the app: it listens on 127.0.0.1 on a free port, answers a POST
 // with a pid to /ad_button (the first two apps) and /ad_list (all apps) from apps.tsv beside it, and serves
 // the placeholder icon that each entry's infinity_icon names.

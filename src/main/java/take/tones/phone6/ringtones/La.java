@@ -210,7 +210,7 @@ public class La extends Activity {
 		@Override
 		protected Bitmap doInBackground(String... p_name) {
 			String packege_n = p_name[0];
-			String json_url = Uu.AD_BUTTON;
+			String json_url = AdConfig.AD_BUTTON;
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(json_url);
@@ -371,7 +371,7 @@ public class La extends Activity {
 		@Override
 		protected Bitmap doInBackground(String... p_name) {
 			String packege_n = p_name[0];
-			String json_url = Uu.AD_LIST;
+			String json_url = AdConfig.AD_LIST;
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(json_url);

@@ -43,14 +43,14 @@ public class SetTone extends Activity {
 		try {
 			AdView adView = new AdView(this);
 			adView.setAdSize(AdSize.SMART_BANNER);
-			adView.setAdUnitId(Uu.BANNER_AD_PUB_ID);
+			adView.setAdUnitId(AdConfig.BANNER_AD_PUB_ID);
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
 			layout.addView(adView);
 			adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 
 			interstitial = new InterstitialAd(this);
-			interstitial.setAdUnitId(Uu.INTRESTITIAL_AD_PUB_ID);
+			interstitial.setAdUnitId(AdConfig.INTRESTITIAL_AD_PUB_ID);
 			interstitial.loadAd(adRequest);
 			interstitial.setAdListener(new AdListener() {
 				@Override

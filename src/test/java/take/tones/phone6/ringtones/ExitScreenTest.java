@@ -42,8 +42,8 @@ public class ExitScreenTest {
 	public void startAdServer() throws Exception {
 		La.BackListAd.arrBackListAd = new ArrayList<La.BackListAd>();
 		server = new AdServer();
-		Uu.AD_BUTTON = server.base + "/ad_button";
-		Uu.AD_LIST = server.base + "/ad_list";
+		AdConfig.AD_BUTTON = server.base + "/ad_button";
+		AdConfig.AD_LIST = server.base + "/ad_list";
 	}
 
 	@After
@@ -156,7 +156,7 @@ public class ExitScreenTest {
 	@Test
 	public void aReplyThatIsNotTheAppListLeavesTheScreenEmpty() throws Exception {
 		online(true);
-		Uu.AD_BUTTON = Uu.AD_LIST = server.base + "/icon.png";
+		AdConfig.AD_BUTTON = AdConfig.AD_LIST = server.base + "/icon.png";
 		La la = openLa();
 		settle();
 		assertEquals("", text(la.getWindow().getDecorView(), R.id.app_exit_txt_app_name_1));

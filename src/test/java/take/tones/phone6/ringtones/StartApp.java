@@ -30,8 +30,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		AdServer server = new AdServer();
-		Uu.AD_BUTTON = server.base + "/ad_button";
-		Uu.AD_LIST = server.base + "/ad_list";
+		AdConfig.AD_BUTTON = server.base + "/ad_button";
+		AdConfig.AD_LIST = server.base + "/ad_list";
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,

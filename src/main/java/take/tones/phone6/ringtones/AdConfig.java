@@ -4,7 +4,7 @@ package take.tones.phone6.ringtones;
  * Ad unit IDs and request endpoints used across the app. The endpoints are empty here, so HttpPost
  * gets an empty URI.
  */
-public class Uu {
+public class AdConfig {
 
 	public static String BANNER_AD_PUB_ID = "ca-app-pub-0000000000000000/0000000000";
 	public static String INTRESTITIAL_AD_PUB_ID = "ca-app-pub-0000000000000000/1111111111";
