@@ -22,14 +22,14 @@ public class Aa extends ListActivity {
 		super.onCreate(savedInstanceState);
 
 		// Each raw resource is one tone, named after its file.
-		UList.listSong = new ArrayList<SongInfo>();
+		SongList.listSong = new ArrayList<SongInfo>();
 		for (Field field : R.raw.class.getFields()) {
 			try {
-				UList.listSong.add(new SongInfo(field.getName(), field.getInt(null)));
+				SongList.listSong.add(new SongInfo(field.getName(), field.getInt(null)));
 			} catch (IllegalAccessException e) {
 			}
 		}
-		setListAdapter(new ListRingtonesAdapter(this, UList.listSong));
+		setListAdapter(new ListRingtonesAdapter(this, SongList.listSong));
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import take.tones.phone6.ringtones.direct.Contact;
 
 /**
  * Lists the phone's contacts; a tap gives that contact the tone at index "position" in
- * UList.listSong as its ringtone.
+ * SongList.listSong as its ringtone.
  */
 public class SelectContactActivity extends ListActivity {
 
@@ -44,7 +44,7 @@ public class SelectContactActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int pos, long id) {
 		Contact contact = contacts.get(pos);
-		Uri tone = ListRingtonesAdapter.saveTone(UList.listSong.get(position));
+		Uri tone = ListRingtonesAdapter.saveTone(SongList.listSong.get(position));
 		if (tone == null) {
 			return;
 		}

@@ -12,8 +12,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Screen listing the tone actions for the song at index "data" in UList.listSong, with a banner ad
- * and an interstitial ad.
+ * Screen listing the tone actions for the song at index "data" in SongList.listSong, with a banner
+ * ad and an interstitial ad.
  */
 public class SetTone extends Activity {
 
@@ -69,7 +69,7 @@ public class SetTone extends Activity {
 
 		}
 
-		// Defaults to 0 when the extra is missing, so UList.listSong must hold at least one song
+		// Defaults to 0 when the extra is missing, so SongList.listSong must hold at least one song
 		// when an action is picked.
 		curpos = getIntent().getIntExtra("data", 0);
 		list = (ListView) findViewById(R.id.list);

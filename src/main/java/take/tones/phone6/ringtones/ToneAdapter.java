@@ -74,10 +74,10 @@ public class ToneAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// The song is looked up from UList.listSong at click time. A null list or an
+				// The song is looked up from SongList.listSong at click time. A null list or an
 				// out-of-range curpos throws at this point.
 				if (position == 0) {
-					ListRingtonesAdapter.setDefaultRingtone(UList.listSong
+					ListRingtonesAdapter.setDefaultRingtone(SongList.listSong
 							.get(curpos));
 					Toast.makeText(ctx, "Ringtone set successfully",
 							Toast.LENGTH_LONG).show();
@@ -93,20 +93,20 @@ public class ToneAdapter extends BaseAdapter {
 					ctx.startActivity(intent);
 				}
 				if (position == 2) {
-					ListRingtonesAdapter.setDefaultNotice(UList.listSong
+					ListRingtonesAdapter.setDefaultNotice(SongList.listSong
 							.get(curpos));
 					Toast.makeText(ctx, "Notification set successfully",
 							Toast.LENGTH_LONG).show();
 				}
 				if (position == 3) {
-					ListRingtonesAdapter.setDefaultAlarm(UList.listSong
+					ListRingtonesAdapter.setDefaultAlarm(SongList.listSong
 							.get(curpos));
 					Toast.makeText(ctx, "Alarm set successfully",
 							Toast.LENGTH_LONG).show();
 				}
 				if (position == 4) {
 					// The toast is shown whatever deleteRingtone does.
-					ListRingtonesAdapter.deleteRingtone(UList.listSong
+					ListRingtonesAdapter.deleteRingtone(SongList.listSong
 							.get(curpos));
 					Toast.makeText(ctx, "Ringtone deleted from SD card",
 							Toast.LENGTH_LONG).show();

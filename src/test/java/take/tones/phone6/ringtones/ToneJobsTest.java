@@ -97,7 +97,7 @@ public class ToneJobsTest {
 	}
 
 	Uri savedTone() {
-		return ListRingtonesAdapter.findTone(UList.listSong.get(1));
+		return ListRingtonesAdapter.findTone(SongList.listSong.get(1));
 	}
 
 	/** Where MediaStore keeps the saved tone's bytes. */

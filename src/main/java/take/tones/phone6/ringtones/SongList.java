@@ -7,7 +7,7 @@ import take.tones.phone6.ringtones.direct.SongInfo;
 /**
  * Song list shared between screens; it stays null until something assigns it.
  */
-public class UList {
+public class SongList {
 
 	public static ArrayList<SongInfo> listSong;
 }
