@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ToneJobsTest {
+public class ToneActionsTest {
 
 	/** The host's Contacts provider: two contacts, and the values last written to one. */
 	public static class Contacts extends ContentProvider {
